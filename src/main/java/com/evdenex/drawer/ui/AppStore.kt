@@ -40,7 +40,7 @@ class AppStore(ctx: Context) {
 
     /** Material specs derived from the custom colors (for resolving by id). */
     val customSpecs: List<MaterialSpec>
-        get() = customs.map { it.buildCustom() }
+        get() = customs.map { buildCustom(it) }
 
     /**
      * Built-in materials are searched first, so a custom id equal to a built-in one never resolves
@@ -54,7 +54,7 @@ class AppStore(ctx: Context) {
     // ---------- persistence ----------
 
     private fun loadDrawers(): List<DrawerDef> {
-        val raw = sp.getString(KEY_DRAWERS, null) ?: return defaultDrawers
+        val raw = sp.getString(KEY_DRAWERS, null) ?: return DefaultDrawers
         return try {
             val arr = JSONArray(raw)
             (0 until arr.length()).map { i ->
@@ -65,9 +65,9 @@ class AppStore(ctx: Context) {
                     name = o.getString("name"),
                     appIds = (0 until apps.length()).map { apps.getString(it) },
                 )
-            }.ifEmpty { defaultDrawers }
+            }.ifEmpty { DefaultDrawers }
         } catch (e: Exception) {
-            defaultDrawers
+            DefaultDrawers
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 
 /** 色轮手势：按下及拖动时取色 → 消费 → 抬起为止。 */
-private suspend fun AwaitPointerEventScope.awaitColorWheelPick(
+suspend fun AwaitPointerEventScope.awaitColorWheelPick(
     s: MutableFloatState, h: MutableFloatState,
     onChange: (Color) -> Unit, l: MutableFloatState,
 ) {

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 
 /** 亮度条手势：按下及拖动时按条宽比例设明度 → push → 消费 → 抬起为止。 */
-private suspend fun AwaitPointerEventScope.awaitLightnessTap(
+suspend fun AwaitPointerEventScope.awaitLightnessTap(
     l: MutableFloatState, onChange: (Color) -> Unit,
     h: MutableFloatState, s: MutableFloatState,
 ) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** 选中的标记图片 → 读成位图（IO），失败时提示。 */
-private suspend fun pickMark(ctx: Context, uri: Uri, markImage: MutableState<Bitmap?>, msg: MutableState<String?>) {
+suspend fun pickMark(ctx: Context, uri: Uri, markImage: MutableState<Bitmap?>, msg: MutableState<String?>) {
     // Decoding runs on IO; state is written back in the caller's context.
     val bmp = withContext(Dispatchers.IO) { readBitmap(ctx, uri) }
     // A failed read leaves the previous image in place.

@@ -13,7 +13,7 @@ suspend fun scanPickedImage(
 ) {
     // Decoding runs on the IO dispatcher, and the state writes below resume in the caller's
     // context.
-    val content = withContext(Dispatchers.IO) { scanImage(ctx, uri) }
+    val content = withContext(Dispatchers.IO) { decodeQrFromUri(ctx, uri) }
     if (content != null) {                  // 只在成功时写 result
         result.value = content
         scanning.value = false
