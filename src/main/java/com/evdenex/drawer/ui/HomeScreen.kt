@@ -141,21 +141,20 @@ private fun MaterialPanel(
         Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             (Materials + store.customSpecs).forEach { m ->
                 val custom = Materials.none { it.id == m.id }
-                Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                Column(Modifier.clickableNoRipple { onPick(m.id) }, horizontalAlignment = Alignment.CenterHorizontally) {
                     Box(
                         Modifier.size(58.dp).clip(RoundedCornerShape(10.dp)).materialChip(m)
-                            .border(if (m.id == spec.id) 2.5.dp else 0.dp, spec.accent, RoundedCornerShape(10.dp))
-                            .clickableNoRipple { onPick(m.id) },
+                            .border(if (m.id == spec.id) 2.5.dp else 0.dp, spec.accent, RoundedCornerShape(10.dp)),
                         contentAlignment = Alignment.TopEnd,
                     ) { if (m.id == spec.id) Glyph(Icons.check, m.tagInk, 16.dp, 2.4.dp, Modifier.padding(4.dp)) }
                     Text(m.name, color = spec.ink, fontSize = 11.sp, maxLines = 1)
                     if (custom) IconTap(Icons.trash, spec.inkDim, "删除${m.name}") { onRemove(m.id) }
                 }
             }
-            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            Column(Modifier.clickableNoRipple(onCustom), horizontalAlignment = Alignment.CenterHorizontally) {
                 Box(
                     Modifier.size(58.dp).clip(RoundedCornerShape(10.dp)).background(Color.Black.copy(alpha = 0.18f))
-                        .border(1.dp, spec.inkDim.copy(alpha = 0.5f), RoundedCornerShape(10.dp)).clickableNoRipple(onCustom),
+                        .border(1.dp, spec.inkDim.copy(alpha = 0.5f), RoundedCornerShape(10.dp)),
                     contentAlignment = Alignment.Center,
                 ) { Glyph(Icons.plus, spec.ink, 24.dp) }
                 Text("自定义", color = spec.ink, fontSize = 11.sp)
