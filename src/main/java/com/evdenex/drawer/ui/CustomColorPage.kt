@@ -83,7 +83,7 @@ fun CustomColorPage(spec: MaterialSpec, onSave: (String, Float, Float, Float, Bo
         SectionLabel("名称", spec)
         Field(name, { name = it }, spec, placeholder = "我的颜色")
         SectionLabel("柜体", spec)
-        Chips(listOf("浅色", "深色"), if (dark) 1 else 0, spec) { dark = it == 1 }
+        Chips(listOf("浅色柜体", "深色柜体"), if (dark) 1 else 0, spec) { dark = it == 1 }
         SectionLabel("拉手", spec)
         Chips(HANDLES.map { it.second }, HANDLES.indexOfFirst { it.first == handle }, spec) { handle = HANDLES[it].first }
         SectionLabel("预览", spec)
