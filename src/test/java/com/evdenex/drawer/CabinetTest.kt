@@ -1,15 +1,25 @@
 package com.evdenex.drawer
 
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.compose.ui.unit.dp
 import com.evdenex.drawer.ui.AppStore
+import com.evdenex.drawer.ui.Glyph
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(AndroidJUnit4::class)
@@ -49,5 +59,19 @@ class CabinetTest {
         assertEquals(listOf("海蓝"), AppStore(compose.activity).customs.map { it.name })
         compose.onNodeWithText("关闭").performClick()
         compose.onNodeWithText("选择材质").assertDoesNotExist()
+    }
+
+    // 24dp 的字形一个视图单位正好 1dp：1.7dp 的横线在 xxhdpi 下约 5px 粗，密度只算一次。
+    @Config(qualifiers = "xxhdpi")
+    @Test fun glyphStrokeCountsDensityOnce() {
+        compose.runOnUiThread {
+            compose.activity.setContent {
+                Box(Modifier.fillMaxSize().background(Color.White)) { Glyph("M2,12H22", Color.Black, 24.dp) }
+            }
+        }
+        compose.waitForIdle()
+        val shot = compose.activity.screenshot()
+        val rows = (0 until shot.height).count { android.graphics.Color.red(shot.getPixel(36, it)) < 128 }
+        assertTrue("描边 $rows px", rows in 4..6)
     }
 }

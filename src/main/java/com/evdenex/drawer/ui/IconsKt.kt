@@ -37,15 +37,15 @@ fun Glyph(
         // is 1.25 and 0..24 maps to 0..30.
         android.transform(matrix)
         val p = android.asComposePath()
-        // The stroke width is multiplied by scale, with scale floored at 0.6. For example, 1.7.dp
-        // at density 2 is 3.4px, and 3.4 × 1.25 gives 4.25px.
+        // The stroke width is multiplied by the size's scale in dp (scale / density), floored at 0.6.
+        // For example, 1.7.dp at density 2 is 3.4px, and 3.4 × 0.625 gives 2.125px.
         drawPath(
                 path = p,
                 color = tint,
                 style =
                         Stroke(
                                 // Scale stroke with size so small glyphs stay legible.
-                                width = strokeWidth.toPx() * scale.coerceAtLeast(0.6f),
+                                width = strokeWidth.toPx() * (scale / density).coerceAtLeast(0.6f),
                                 cap = StrokeCap.Round,
                                 join = StrokeJoin.Round
                         )
