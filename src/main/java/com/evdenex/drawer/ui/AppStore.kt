@@ -7,7 +7,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import org.json.JSONArray
 import org.json.JSONObject
-import kotlin.random.Random
 
 /**
  * Holds the user's drawer arrangement (which apps live in which drawer, and the
@@ -31,7 +30,7 @@ class AppStore(ctx: Context) {
     var drawers by mutableStateOf(loadDrawers())
         private set
 
-    var materialId by mutableStateOf(sp.getString(KEY_MATERIAL, "oak") ?: "oak")
+    var materialId by mutableStateOf(sp.getString(KEY_MATERIAL, DEFAULT_MATERIAL_ID) ?: DEFAULT_MATERIAL_ID)
         private set
 
     /** All user-defined custom colors. */
@@ -44,12 +43,12 @@ class AppStore(ctx: Context) {
 
     /**
      * Built-in materials are searched first, so a custom id equal to a built-in one never resolves
-     * to the custom. Unknown ids fall back to "oak", then to the first material.
+     * to the custom. Unknown ids fall back to DEFAULT_MATERIAL_ID, then to the first material.
      */
     fun specById(id: String): MaterialSpec =
         Materials.firstOrNull { it.id == id }
             ?: customSpecs.firstOrNull { it.id == id }
-            ?: Materials.firstOrNull { it.id == "oak" } ?: Materials[0]
+            ?: Materials.firstOrNull { it.id == DEFAULT_MATERIAL_ID } ?: Materials[0]
 
     // ---------- persistence ----------
 
@@ -215,7 +214,7 @@ class AppStore(ctx: Context) {
         customs = customs.filterNot { it.id == id }
         persistCustoms()
         // Resets the selection so materialId never points at a deleted custom color.
-        if (materialId == id) setMaterial("oak")
+        if (materialId == id) setMaterial(DEFAULT_MATERIAL_ID)
     }
 
     // ---------- material ----------
