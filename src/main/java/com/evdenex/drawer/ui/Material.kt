@@ -181,7 +181,6 @@ fun Modifier.materialPanel(m: MaterialSpec): Modifier = this.drawWithCache {
                     drawCircle(if (rnd.nextBoolean()) Color.White.copy(alpha = 0.05f) else Color.Black.copy(alpha = 0.07f), radius = 0.7f + rnd.nextFloat() * 1.2f, center = Offset(x, y))
                 }
             }
-            else -> {}
         }
         // bevel highlight top + shadow bottom
         drawRect(Brush.verticalGradient(listOf(Color.White.copy(alpha = if (m.dark) 0.2f else 0.34f), Color.Transparent), endY = 7f))
@@ -226,13 +225,11 @@ fun Modifier.materialLiner(m: MaterialSpec): Modifier = this.drawWithCache {
 
 @Composable
 fun MaterialHandle(m: MaterialSpec, modifier: Modifier = Modifier) {
-    // Any other handle value draws nothing.
     when (m.handle) {
         Handle.BAR -> BarHandle(m, modifier)
         Handle.RING -> RingHandle(m, modifier)
         Handle.GROOVE -> GrooveHandle(m, modifier)
         Handle.LEATHER -> LeatherHandle(m, modifier)
-        else -> {}
     }
 }
 
