@@ -58,7 +58,7 @@ fun Modifier.clickableNoRipple(onClick: () -> Unit): Modifier =
 @Composable
 fun NetBadge(modifier: Modifier = Modifier, size: Dp = 14.dp) {
     Glyph(
-        "M12,18.2h.01M5,12.2a10,10 0 0,1 14,0M8.4,15.2a5.8,5.8 0 0,1 7.2,0",
+        Icons.wifi,
         Color.White, size, 2.3.dp, modifier
     )
 }
@@ -254,7 +254,7 @@ fun EmptyHint(text: String, m: MaterialSpec, modifier: Modifier = Modifier) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Glyph(
-            "M3.5,7.4L12,3.4l8.5,4v9.2L12,20.6l-8.5,-4zM3.5,7.4L12,11.4l8.5,-4M12,11.4v9.2",
+            Icons.box,
             m.inkDim.copy(alpha = 0.45f), 34.dp, 1.5.dp
         )
         Spacer(Modifier.height(10.dp))
@@ -294,7 +294,7 @@ fun PageScaffold(
                     .materialPanel(m)
                     .clickableNoRipple { onBack() },
                 contentAlignment = Alignment.Center
-            ) { Glyph("M15,18l-6,-6l6,-6", m.tagInk, 21.dp, 2.2.dp) }
+            ) { Glyph(Icons.back, m.tagInk, 21.dp, 2.2.dp) }
             Spacer(Modifier.width(11.dp))
             // weight(1f) lets the title column take only the space left after the back button and
             // topAction. Long titles are cut to one line.
