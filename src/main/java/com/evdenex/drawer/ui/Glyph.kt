@@ -1,5 +1,3 @@
-@file:JvmName("IconsKt")
-
 package com.evdenex.drawer.ui
 
 import android.graphics.Matrix
@@ -31,12 +29,12 @@ fun Glyph(
         // Parse the SVG path into a graphics path, scaled from a 24-unit viewport.
         val scale = this.size.minDimension / 24f
         // The string is parsed again on every draw pass.
-        val android = PathParser.createPathFromPathData(path)
+        val androidPath = PathParser.createPathFromPathData(path)
         val matrix = Matrix().apply { setScale(scale, scale) }
         // Only the geometry is scaled here. For example, 15.dp at density 2 gives 30px, so scale
         // is 1.25 and 0..24 maps to 0..30.
-        android.transform(matrix)
-        val p = android.asComposePath()
+        androidPath.transform(matrix)
+        val p = androidPath.asComposePath()
         // The stroke width is multiplied by the size's scale in dp (scale / density), floored at 0.6.
         // For example, 1.7.dp at density 2 is 3.4px, and 3.4 × 0.625 gives 2.125px.
         drawPath(
