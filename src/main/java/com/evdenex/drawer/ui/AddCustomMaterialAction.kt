@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 class AddCustomMaterialAction(
     private val store: AppStore,
     private val route: MutableState<Route>
-) : Function6<String, Float, Float, Float, Boolean, String, Unit> {
+) : (String, Float, Float, Float, Boolean, String) -> Unit {
     override fun invoke(
         name: String,
         h: Float,
